@@ -160,17 +160,17 @@ public class SGActivityMain extends SGActivityAbstract implements SGMainActivity
 	}
 
 	/**
-	 * Crash reporting, error reporting and configureApp() run before super.onCreate(), so the base
-	 * activity starts with them in place.
+	 * configureApp(), crash reporting and error reporting run before super.onCreate(), so the base
+	 * activity starts with them in place. configureApp() comes first: the crash reporter asks isDebugMode().
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		// update used objects
+		this.loadServerConfig();
 		// initialize crash handler
 		this.initCrashReporter();
 		// initialize error handler
 		this.initErrorReporter();
-		// update used objects
-		this.loadServerConfig();
 
 		super.onCreate(savedInstanceState);
 

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the app maker's SDK, which is not to be had: the splash screen container that the
+ * screens' layouts hold.
+ */
+package com.telbero.android.lib.view.custom.container;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class SGSplashScreenContainer extends FrameLayout {
+
+	public SGSplashScreenContainer(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+}
