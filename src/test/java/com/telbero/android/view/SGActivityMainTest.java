@@ -22,6 +22,7 @@ import com.telbero.android.lib.controller.SGAppVersionHandler;
 import com.telbero.android.lib.controller.SGCrashReporter;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SGActivityMainTest {
+
+	/**
+	 * A live screen makes its crash reporter the default handler: none is left for later tests.
+	 */
+	@After
+	public void removeCrashReporter() {
+		Thread.setDefaultUncaughtExceptionHandler(null);
+	}
 
 	private static void assertScreen(SGActivityMain screen, int navigationContainer, int navigationBar, int content, int menuBar, int splashScreen, int pushOverlay) {
 		// the six views bound from the screen's layout
@@ -129,7 +138,6 @@ public class SGActivityMainTest {
 
 	@Test
 	public void liveScreenReportsCrashesAndHandsThemOn() throws Exception {
-		Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
 		List<Throwable> handedOn = new ArrayList<>();
 		Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> handedOn.add(throwable));
 		// a report server of the test's own
@@ -156,7 +164,6 @@ public class SGActivityMainTest {
 			assertEquals("crash-8", handedOn.get(0).getMessage());
 		} finally {
 			server.stop(0);
-			Thread.setDefaultUncaughtExceptionHandler(original);
 		}
 	}
 
