@@ -1,15 +1,11 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app18684.R;
 import com.telbero.android.lib.controller.Interface.SGDeviceActivityInterface;
 import com.telbero.android.lib.controller.SGActivityLifecycleListener;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.container.SGPushOverlayContainer;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 
 /**
  * Main activity with the smartphone layout.
@@ -28,13 +24,13 @@ public class SGActivitySmartphone extends SGActivityMain implements SGDeviceActi
 
 		this.setContentView(R.layout.a_smartphone_main_layout);
 
-		this.contentFrame = (FrameLayout) this.findViewById(R.id.flMainContentSmartphone);
-		this.navigationBarFrame = (FrameLayout) this.findViewById(R.id.flNavigationBarSmartphone);
-		this.menuBarFrame = (FrameLayout) this.findViewById(R.id.flMenuBarSmartphone);
+		this.contentFrame = this.findViewById(R.id.flMainContentSmartphone);
+		this.navigationBarFrame = this.findViewById(R.id.flNavigationBarSmartphone);
+		this.menuBarFrame = this.findViewById(R.id.flMenuBarSmartphone);
 
-		this.navigationContainer = (ViewGroup) this.findViewById(R.id.navigationBarAndContentContainerSmartphone);
-		this.splashScreenContainer = (SGSplashScreenContainer) this.findViewById(R.id.sgSplashScreenContainerSmartphone);
-		this.pushOverlayContainer = (SGPushOverlayContainer) this.findViewById(R.id.sgPushOverlayContainerSmartphone);
+		this.navigationContainer = this.findViewById(R.id.navigationBarAndContentContainerSmartphone);
+		this.splashScreenContainer = this.findViewById(R.id.sgSplashScreenContainerSmartphone);
+		this.pushOverlayContainer = this.findViewById(R.id.sgPushOverlayContainerSmartphone);
 
 		// Opens a notification carried by the launch intent. Later taps on a running instance
 		// arrive through onNewIntent().

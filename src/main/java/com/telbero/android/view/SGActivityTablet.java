@@ -1,15 +1,11 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app18684.R;
 import com.telbero.android.lib.controller.Interface.SGDeviceActivityInterface;
 import com.telbero.android.lib.controller.SGActivityLifecycleListener;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.container.SGPushOverlayContainer;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 
 /**
  * Main activity with the tablet layout.
@@ -27,13 +23,13 @@ public class SGActivityTablet extends SGActivityMain implements SGDeviceActivity
 
 		this.setContentView(R.layout.a_tablet_main_layout);
 
-		this.contentFrame = (FrameLayout) this.findViewById(R.id.flMainContentTablet);
-		this.navigationBarFrame = (FrameLayout) this.findViewById(R.id.flNavigationBarTablet);
-		this.menuBarFrame = (FrameLayout) this.findViewById(R.id.flMenuBarTablet);
+		this.contentFrame = this.findViewById(R.id.flMainContentTablet);
+		this.navigationBarFrame = this.findViewById(R.id.flNavigationBarTablet);
+		this.menuBarFrame = this.findViewById(R.id.flMenuBarTablet);
 
-		this.navigationContainer = (ViewGroup) this.findViewById(R.id.navigationBarAndContentContainerTablet);
-		this.splashScreenContainer = (SGSplashScreenContainer) this.findViewById(R.id.sgSplashScreenContainerTablet);
-		this.pushOverlayContainer = (SGPushOverlayContainer) this.findViewById(R.id.sgPushOverlayContainerTablet);
+		this.navigationContainer = this.findViewById(R.id.navigationBarAndContentContainerTablet);
+		this.splashScreenContainer = this.findViewById(R.id.sgSplashScreenContainerTablet);
+		this.pushOverlayContainer = this.findViewById(R.id.sgPushOverlayContainerTablet);
 
 		// Opens a notification carried by the launch intent. Later taps on a running instance
 		// arrive through onNewIntent().
