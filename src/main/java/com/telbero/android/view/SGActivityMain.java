@@ -9,9 +9,11 @@ import android.widget.Toast;
 import com.telbero.android.activity.SGMainActivityInterface;
 import com.telbero.android.app18684.R;
 import com.telbero.android.controller.provider.SGClientContentProvider;
+import com.telbero.android.lib.controller.SGAppVersionHandler;
 import com.telbero.android.lib.controller.SGCrashReporter;
 import com.telbero.android.lib.controller.SGErrorReporter;
 import com.telbero.android.lib.view.SGActivityAbstract;
+import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialogListener;
 
 /**
@@ -135,7 +137,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGMainActivity
 		}
 		// create app version handler
 		if (this.appVersionHandler == null) {
-			this.appVersionHandler = com.telbero.android.lib.controller.SGAppVersionHandler.getInstance(this);
+			this.appVersionHandler = SGAppVersionHandler.getInstance(this);
 		}
 		// check version
 		if (this.appVersionHandler != null) {
@@ -144,7 +146,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGMainActivity
 	}
 
 	@Override
-	public void onStartupLoaded(final com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog sender) {
+	public void onStartupLoaded(final SGServerConfigDialog sender) {
 		// update app version and do app versioning handling
 		this.updateAppVersion();
 	}
@@ -155,7 +157,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGMainActivity
 	}
 
 	@Override
-	public void onBackButtonPressed(final com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog sender) {
+	public void onBackButtonPressed(final SGServerConfigDialog sender) {
 		this.onBackPressed();
 	}
 
