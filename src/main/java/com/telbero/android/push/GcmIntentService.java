@@ -114,16 +114,16 @@ public class GcmIntentService extends IntentService implements SGPushService {
 			notificationManager.notify(notificationId, notificationId.hashCode(), mBuilder.build());
 		} else {
 			// error message
-			Log.w(this.logTag, "can not perform sendNotificationTest() => notificationId is null.");
+			Log.w(this.logTag, "can not perform showNotification() => notificationId is null.");
 		}
 	}
 
 	/**
-	 * Utility function to check if current android version is greater or equal incoming SDK_INT.
+	 * Utility function to check if current android version is greater or equal incoming sdkInt.
 	 */
-	private static boolean isSdkAtLeast(final int SDK_INT) {
-		// check if android version is greater or equal incoming SDK_INT
-		return Build.VERSION.SDK_INT >= SDK_INT;
+	private static boolean isSdkAtLeast(final int sdkInt) {
+		// check if android version is greater or equal incoming sdkInt
+		return Build.VERSION.SDK_INT >= sdkInt;
 	}
 
 	/**

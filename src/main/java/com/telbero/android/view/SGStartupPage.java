@@ -14,9 +14,9 @@ import com.telbero.android.app18684.R;
 public class SGStartupPage extends Activity {
 
 
-	private static boolean isSdkAtLeast(final int SDK_INT) {
-		// check if android version is greater or equal incoming SDK_INT
-		return Build.VERSION.SDK_INT >= SDK_INT;
+	private static boolean isSdkAtLeast(final int sdkInt) {
+		// check if android version is greater or equal incoming sdkInt
+		return Build.VERSION.SDK_INT >= sdkInt;
 	}
 
 	private boolean hasScreenSizeAtLeast(int screenLayout) {
